@@ -238,7 +238,7 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new PermissionDialogListener(this);
-                                AlertDialog dialog = new AlertDialog.Builder(this).b(message).a(listener).b(listener).a();
+                                AlertDialog dialog = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
                                 dialog.show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
