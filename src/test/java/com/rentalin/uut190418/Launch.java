@@ -2,11 +2,13 @@ package com.rentalin.uut190418;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Launches the gallery as the system would and waits until its thumbnails, decoded off the main
@@ -22,6 +24,14 @@ final class Launch {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return gallery;
+    }
+
+    /**
+     * Long-presses the tile and returns the context menu that shows.
+     */
+    static AlertDialog contextMenu(Gallery127581 gallery, int tile) {
+        ((RecyclerView)gallery.findViewById(R.id.recycler)).getChildAt(tile).performLongClick();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private static boolean thumbnailsShown(RecyclerView grid) {
