@@ -308,7 +308,7 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
         String[] photoFiles = res.getStringArray(R.array.Gallery127581_photo_files);
         // Entries are paths inside the APK assets. An empty entry yields "", which callers treat
         // as no photo.
-        return photoFiles[listPosition] != "" ? "Gallery127581/gallery_742324_578290_127581/" + photoFiles[listPosition] : "";
+        return ! "".equals(photoFiles[listPosition]) ? "Gallery127581/gallery_742324_578290_127581/" + photoFiles[listPosition] : "";
     }
     
     /**
@@ -338,6 +338,9 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
                             values.put(MediaStore.Images.Media.DATA, photoFilePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (imageCursor != null) {
+                            imageCursor.close();
+                        }
                         if (uri != null) {
                             Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             setAsIntent.setDataAndType(uri, "image/*");
@@ -364,7 +367,11 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
                                                 // checks.
                                                 wallpaperPending = true;
                                                 InputStream ins = getResources().getAssets().open(photoPath);
-                                                WallpaperManager.getInstance(this).setStream(ins);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(ins);
+                                                } finally {
+                                                    ins.close();
+                                                }
                                                 
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ignored) {
@@ -388,7 +395,11 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
                     if (photoPath != "") {
                         wallpaperPending = true;
                         InputStream ins = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(ins);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(ins);
+                        } finally {
+                            ins.close();
+                        }
                         
                         getActivityTitleForAnalytics();
                     }
@@ -455,6 +466,10 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
                         sendBroadcast(imageScanIntent);
                     } catch (IOException ignored) {
                         ignored.printStackTrace();
+                        // A missing or partial copy is removed, so the caller finds no file to
+                        // offer.
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

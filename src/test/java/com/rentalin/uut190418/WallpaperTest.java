@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,31 @@ public class WallpaperTest {
         File second = assertOffered("photo_2.jpg");
         assertNotEquals(first, second);
         assertTrue(first.exists());
+    }
+
+    @Test
+    public void anExistingRowIsOfferedAndItsCursorClosed() {
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Arrays.asList(MediaStore.Images.Media._ID));
+        row.setResults(new Object[][]{{7}});
+        shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        grant();
+        pickWallpaper(0);
+        Intent attach = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), attach.getData());
+        assertTrue(row.isClosed());
+    }
+
+    @Test
+    public void aFailedCopyIsReportedAndNothingIsOffered() throws Exception {
+        // A file where the photo folder should be makes the copy fail.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        new File(pictures, "Vegeta Wallpaper HD").createNewFile();
+        grant();
+        pickWallpaper(0);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
