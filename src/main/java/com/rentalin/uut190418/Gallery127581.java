@@ -62,7 +62,7 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
     protected RecyclerView.LayoutManager layoutManager;
     Gallery127581.GalleryAdapter adapter;
     int permissionRequestCode;
-    int clickListener = -1;
+    int accentColor = -1;
     
     private int selectedPosition = -1;
     private boolean wallpaperPending = false;
@@ -125,8 +125,8 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
         
         // -1 marks the value as unresolved, so the theme color is looked up only once per
         // instance.
-        if (clickListener == -1) {
-            clickListener = ThemeUtils.resolveColor(this);
+        if (accentColor == -1) {
+            accentColor = ThemeUtils.resolveColor(this);
         }
         
         setToolbarTitle(R.string.Gallery127581_activity_title);
@@ -464,8 +464,8 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
                         // apps.
                         Intent imageScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri);
                         sendBroadcast(imageScanIntent);
-                    } catch (IOException ignored) {
-                        ignored.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         // A missing or partial copy is removed, so the caller finds no file to
                         // offer.
                         imageFile.delete();
@@ -567,7 +567,7 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
         /**
          * This holds a string-array id: the list of thumbnail files.
          */
-        int layoutResId = R.array.Gallery127581_photo_index_files;
+        int thumbnailFilesResId = R.array.Gallery127581_photo_index_files;
         String[] photoFiles;
         Resources resources;
         
@@ -582,12 +582,12 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
                     // share use Gallery127581_photo_files. Both are indexed by the same position,
                     // so the two lists must stay in the same order.
                     final String photo = "Gallery127581/gallery_742324_578290_127581/" + photoFiles[position];
-                    ThumbnailTarget imageConfig = new ThumbnailTarget(photoHolder.thumbnail, photo);
+                    ThumbnailTarget target = new ThumbnailTarget(photoHolder.thumbnail, photo);
                     
                     // The tag holds the path this view expects while a load may still be pending.
                     // It is cleared once a cached drawable is set directly.
                     photoHolder.thumbnail.setTag(photo);
-                    BitmapDrawable bmp = imageLoader.load(photo, imageConfig);
+                    BitmapDrawable bmp = imageLoader.load(photo, target);
                     if (bmp != null) {
                         photoHolder.thumbnail.setImageDrawable(bmp);
                         photoHolder.thumbnail.setTag(null);
@@ -606,7 +606,7 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
             inflater = LayoutInflater.from(context);
             imageLoader = ThumbnailCache.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(thumbnailFilesResId);
             
             this.thumbnailSize = thumbnailSize;
             this.clickListener = clickListener;
