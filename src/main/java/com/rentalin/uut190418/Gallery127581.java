@@ -56,11 +56,11 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
     private static boolean wallpaperEnabled = ! WallpaperSupport.isDisabled();
     private static boolean shareEnabled = true;
     
-    private static AndromoActivity.ParentNavigation helper = new AndromoActivity.ParentNavigation();
+    private static ParentNavigation helper = new ParentNavigation();
     
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    Gallery127581.GalleryAdapter adapter;
+    GalleryAdapter adapter;
     int permissionRequestCode;
     int accentColor = -1;
     
@@ -68,7 +68,7 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
     private boolean wallpaperPending = false;
     private int pendingItemId;
     
-    private final BroadcastReceiver wallpaperReceiver = new Gallery127581.WallpaperReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private int thumbnailSize = 0;
     private int columnCount = 0;
     
@@ -131,7 +131,7 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
         
         setToolbarTitle(R.string.Gallery127581_activity_title);
         
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -164,17 +164,16 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
             }
             recyclerView.setLayoutManager(layoutManager);
             
-            adapter = new Gallery127581.GalleryAdapter(this, thumbnailSize, this);
+            adapter = new GalleryAdapter(this, thumbnailSize, this);
             if (layoutType == 1) {
                 // Spacing applies only to the grid layout.
-                RecyclerView.ItemDecoration itemDecoration = new GridSpacingItemDecoration(this, 4.0F);
-                recyclerView.addItemDecoration(itemDecoration);
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(this, 4.0F));
             }
             recyclerView.setAdapter(adapter);
             
         }
         
-        AdLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
     
     @Override
@@ -513,7 +512,6 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
     
     // Appends a counter to the name until no file with that name exists yet.
     private static String uniqueFilePath(String path, String prefix, String suffix) {
-        String filePath = null;
         String fileName = prefix + suffix;
         File testFile = new File(path, fileName);
         int counter = 0;
@@ -522,8 +520,7 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
             fileName = prefix + counter + suffix;
             testFile = new File(path, fileName);
         }
-        filePath = "file://" + path + File.separator + fileName;
-        return filePath;
+        return "file://" + path + File.separator + fileName;
     }
     
     @Override
@@ -574,7 +571,7 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             
-            Gallery127581.GalleryAdapter.PhotoHolder photoHolder = (Gallery127581.GalleryAdapter.PhotoHolder)holder;
+            PhotoHolder photoHolder = (PhotoHolder)holder;
             if (photoHolder != null) {
                 if (photoHolder.thumbnail != null) {
                     
@@ -632,7 +629,7 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
                 if (wallpaperEnabled || shareEnabled) {
                     viewItem.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)viewItem.findViewById(R.id.thumbnail);
+                thumbnail = viewItem.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every thumbnail is a thumbnailSize square, matching the grid column width.
                     ViewGroup.LayoutParams imageParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

@@ -12,7 +12,7 @@ import java.io.InputStream;
  */
 public class Gallery127581_Content extends AndromoActivity {
 
-    private static AndromoActivity.ParentNavigation helper = new AndromoActivity.ParentNavigation();
+    private static ParentNavigation helper = new ParentNavigation();
 
     @Override
     protected boolean isParentReachable() {

@@ -27,7 +27,7 @@ public class ContentTest {
     @Test
     public void tapOpensThePhotoFullSizeAndUpLeadsBack() throws Exception {
         Gallery127581 gallery = Launch.gallery();
-        RecyclerView grid = (RecyclerView)gallery.findViewById(R.id.recycler);
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
         for (int position : new int[]{1, 3}) {
             grid.getChildAt(position).performClick();
             Intent started = shadowOf(gallery).getNextStartedActivity();
@@ -41,7 +41,7 @@ public class ContentTest {
             assertEquals(800, photo.getHeight());
             GalleryTest.assertColor(GalleryTest.COLORS[position], photo.getPixel(240, 400));
 
-            Toolbar toolbar = (Toolbar)content.findViewById(R.id.toolbar);
+            Toolbar toolbar = content.findViewById(R.id.toolbar);
             for (int i = 0; i < toolbar.getChildCount(); i++) {
                 if (toolbar.getChildAt(i) instanceof ImageButton) {
                     toolbar.getChildAt(i).performClick();

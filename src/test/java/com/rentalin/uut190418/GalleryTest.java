@@ -29,11 +29,11 @@ public class GalleryTest {
         // The gallery is the home activity: no up arrow.
         assertEquals(0, gallery.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 
-        RecyclerView grid = (RecyclerView)gallery.findViewById(R.id.recycler);
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
         assertEquals(3, ((GridLayoutManager)grid.getLayoutManager()).getSpanCount());
         assertEquals(4, grid.getChildCount());
         for (int i = 0; i < 4; i++) {
-            ImageView thumbnail = (ImageView)grid.getChildAt(i).findViewById(R.id.thumbnail);
+            ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
             Bitmap bitmap = ((BitmapDrawable)thumbnail.getDrawable()).getBitmap();
             assertEquals(120, bitmap.getWidth());
             assertColor(COLORS[i], bitmap.getPixel(60, 60));
@@ -43,7 +43,7 @@ public class GalleryTest {
     @Test
     @Config(qualifiers = "w1000dp-h1700dp-mdpi")
     public void roundsColumnsUpToFillTheWidth() throws Exception {
-        RecyclerView grid = (RecyclerView)Launch.gallery().findViewById(R.id.recycler);
+        RecyclerView grid = Launch.gallery().findViewById(R.id.recycler);
         assertEquals(4, ((GridLayoutManager)grid.getLayoutManager()).getSpanCount());
     }
 

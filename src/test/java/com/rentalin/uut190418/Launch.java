@@ -18,7 +18,7 @@ final class Launch {
 
     static Gallery127581 gallery() throws InterruptedException {
         Gallery127581 gallery = Robolectric.buildActivity(Gallery127581.class).setup().get();
-        RecyclerView grid = (RecyclerView)gallery.findViewById(R.id.recycler);
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
         for (int i = 0; i < 500 && ! thumbnailsShown(grid); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -26,7 +26,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Gallery127581 gallery = Launch.gallery();
-        RecyclerView grid = (RecyclerView)gallery.findViewById(R.id.recycler);
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
         System.out.println("Title: " + gallery.getSupportActionBar().getTitle());
         System.out.println("Tiles: " + grid.getChildCount());
         View window = gallery.getWindow().getDecorView();
