@@ -214,10 +214,10 @@ public class Gallery127581 extends AndromoActivity implements IndexItemListener 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = true;
-        // The item id carries the adapter position set in onCreateContextMenu. An id of -1 means
-        // the holder had no position, so the event goes to the superclass.
+        // The item id carries the adapter position set in onCreateContextMenu. An id of
+        // NO_POSITION means the holder had no position, so the event goes to the superclass.
         int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             handled = super.onContextItemSelected(item);
         } else {
             // These group ids must match PhotoHolder.onCreateContextMenu: 1 is set-as-wallpaper
